@@ -81,6 +81,7 @@ public class newMainActivity extends Activity {
 	private Utilities utils;
 
 	private RelativeLayout adViewLayout;
+	private PhoneStateListener phoneStateListener;
 	private TextView nextBtnInMain;
 	private TextView saiMantraLyric;
 
@@ -121,7 +122,7 @@ public class newMainActivity extends Activity {
 		
 		// Ringing and off-hook pause the chant, and idle resumes it. Every branch is wrapped in
 		// try because the player may not exist yet.
-		PhoneStateListener phoneStateListener = new PhoneStateListener()
+		phoneStateListener = new PhoneStateListener()
 		{
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber)
@@ -276,6 +277,7 @@ public class newMainActivity extends Activity {
 				if (mediaPlayerShank != null)
 				{
 					Log.i("","Is playing");
+					mediaPlayerShank.release();
 					mediaPlayerShank=null;
 					// Each tap builds a new player, so the conch sound restarts from the
 					// beginning. The null check below then sees a player and does nothing.
@@ -310,11 +312,12 @@ public class newMainActivity extends Activity {
 			public void onClick(View arg0) {
 				play_paush_image.setBackgroundResource(R.drawable.play);
 				play_paush_text.setText("Play");
-				if (play_paush_audio != null && play_paush_audio.isPlaying()) 
+				if (play_paush_audio != null) 
 				{
 					play_paush_audio.stop();
-					// A stopped MediaPlayer cannot simply be restarted, so the reference is
+					// A stopped MediaPlayer cannot simply be restarted, so it is released and
 					// dropped and the play button creates a new one.
+					play_paush_audio.release();
 					play_paush_audio = null;
 					// The timer task reads play_paush_audio on every tick, so it must be removed
 					// once the player is cleared.
@@ -561,6 +564,7 @@ public class newMainActivity extends Activity {
 		if (mediaPlayerGhntaLeft != null)
 		{
 			Log.i("","Is playing");
+			mediaPlayerGhntaLeft.release();
 			mediaPlayerGhntaLeft=null;
 			mediaPlayerGhntaLeft = MediaPlayer.create(mContext, R.raw.bell);
 			mediaPlayerGhntaLeft.start(); // no need to call prepare(); create() does that for you
@@ -594,6 +598,7 @@ public class newMainActivity extends Activity {
 		if (mediaPlayerGhntaRight != null)
 		{
 			Log.i("","Is playing");
+			mediaPlayerGhntaRight.release();
 			mediaPlayerGhntaRight=null;
 			mediaPlayerGhntaRight = MediaPlayer.create(mContext, R.raw.bell);
 			mediaPlayerGhntaRight.start(); // no need to call prepare(); create() does that for you
@@ -713,6 +718,11 @@ public class newMainActivity extends Activity {
 	protected void onDestroy() 
 	{
 		mHandler.removeCallbacks(mUpdateTimeTask);
+		hand.removeCallbacks(run);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 	/**

@@ -129,6 +129,8 @@ public class newMainActivityTest {
 		assertEquals(R.drawable.image2, pictureAfter(1, 3000));
 		assertEquals(R.drawable.image11, pictureAfter(10, 3000));
 		assertEquals(R.drawable.image1, pictureAfter(1, 3000));
+		controller.pause().stop().destroy();
+		assertEquals(R.drawable.image1, pictureAfter(1, 3000));
 	}
 
 	@Test
@@ -176,13 +178,19 @@ public class newMainActivityTest {
 		MediaPlayer first = player(R.raw.om_sai_namoh_namah);
 		idle(1500);
 		click(R.id.stop_image);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals("Play", text(R.id.play_paush_text));
 		idle(1000);
 		assertEquals("0:01/21:51", text(R.id.timerTextView));
 		click(R.id.play_paush_image);
-		assertNotSame(first, player(R.raw.om_sai_namoh_namah));
-		assertTrue(player(R.raw.om_sai_namoh_namah).isPlaying());
+		MediaPlayer second = player(R.raw.om_sai_namoh_namah);
+		assertNotSame(first, second);
+		assertTrue(second.isPlaying());
+		// Stop after a pause ends the track too, so the next play starts it anew.
+		click(R.id.play_paush_image);
+		click(R.id.stop_image);
+		click(R.id.play_paush_image);
+		assertNotSame(second, player(R.raw.om_sai_namoh_namah));
 	}
 
 	@Test
@@ -201,6 +209,11 @@ public class newMainActivityTest {
 		callState(TelephonyManager.CALL_STATE_RINGING);
 		callState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(chant.isPlaying());
+		// A closed screen no longer listens for calls.
+		click(R.id.play_paush_image);
+		controller.pause().stop().destroy();
+		callState(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(chant.isPlaying());
 	}
 
 	@Test
@@ -208,13 +221,16 @@ public class newMainActivityTest {
 		int[][] sides = {{R.id.bell_left, R.id.bellGifLeft}, {R.id.bell_right, R.id.bellGif}};
 		for (int[] side : sides) {
 			click(side[0]);
-			assertTrue(player(R.raw.bell).isPlaying());
+			MediaPlayer bell = player(R.raw.bell);
+			assertTrue(bell.isPlaying());
 			assertEquals(View.GONE, view(side[0]).getVisibility());
 			assertEquals(View.VISIBLE, view(side[1]).getVisibility());
 			assertEquals(40, loadedWidth(side[1]));
 			idle(3000);
 			assertEquals(View.VISIBLE, view(side[0]).getVisibility());
 			assertEquals(View.GONE, view(side[1]).getVisibility());
+			click(side[0]);
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(bell).getState());
 		}
 	}
 
@@ -228,6 +244,7 @@ public class newMainActivityTest {
 		assertNotSame(first, second);
 		assertTrue(second.isPlaying());
 		assertEquals(0, second.getCurrentPosition());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 	}
 
 	@Test
