@@ -238,7 +238,7 @@ public class newMainActivity extends Activity {
 				// Each tap alternates between loading the flower animation and clearing it.
 				if(flag)
 				{
-					Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/2131099745").withBitmap().intoImageView(mgod_images_flowergif);
+					Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/" + R.drawable.flower_gif).withBitmap().intoImageView(mgod_images_flowergif);
 					flag=false;
 				}else
 				{
@@ -548,7 +548,7 @@ public class newMainActivity extends Activity {
 		rateAppMain =(TextView)findViewById(R.id.rateAppMain);
 
 		/////////////////////////////Code for bottom diya
-		Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/2131099742").intoImageView(newDiya);
+		Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/" + R.drawable.diya_gif).intoImageView(newDiya);
 		///////////////////////////////////////////////////
 		
 		saiMantraLyric = (TextView)findViewById(R.id.saiMantraLyric);
@@ -574,7 +574,7 @@ public class newMainActivity extends Activity {
 			mediaPlayerGhntaLeft = MediaPlayer.create(mContext, R.raw.bell);
 			mediaPlayerGhntaLeft.start();
 		}
-		Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/2131099739").intoImageView(bellGifLeft);
+		Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/" + R.drawable.bell_gif).intoImageView(bellGifLeft);
 		bellGifLeft.setVisibility(View.VISIBLE);
 		bell_left.setVisibility(View.GONE);
 
@@ -608,7 +608,7 @@ public class newMainActivity extends Activity {
 			mediaPlayerGhntaRight = MediaPlayer.create(mContext, R.raw.bell);
 			mediaPlayerGhntaRight.start();
 		}
-		Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/2131099739").intoImageView(bellGif);
+		Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/" + R.drawable.bell_gif).intoImageView(bellGif);
 		bellGif.setVisibility(View.VISIBLE);
 		bell_right.setVisibility(View.GONE);
 
