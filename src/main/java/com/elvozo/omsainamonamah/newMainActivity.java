@@ -444,7 +444,7 @@ public class newMainActivity extends Activity {
 				final Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				String shareBody = "Let me recommend you this application \n\n";
-				shareBody = new StringBuilder(String.valueOf(shareBody)).append("https://play.google.com/store/apps/details?id=com.elvozo.durgabeejmantra&hl=en \n").toString();
+				shareBody += "https://play.google.com/store/apps/details?id=com.elvozo.durgabeejmantra&hl=en \n";
 				intent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				// The chooser lets the user pick the sharing app each time.
 				startActivity(Intent.createChooser(intent, "choose one"));
