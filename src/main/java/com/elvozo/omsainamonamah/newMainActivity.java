@@ -25,10 +25,10 @@ import com.koushikdutta.ion.Ion;
 public class newMainActivity extends Activity {
 
 	/**
-	 * True means playback is wanted. It is set on start and cleared only by a user pause, so the
-	 * call listener resumes audio after a call only if the user had not paused it.
+	 * Set on start and cleared only by a user pause, so the call listener resumes audio after a
+	 * call only if the user had not paused it.
 	 */
-	private boolean isPause = true;
+	private boolean isPlayWanted = true;
 	public int repeatTimes = 11;
 	private TextView mtextview;
 	private ImageView minimize_image;
@@ -143,7 +143,7 @@ public class newMainActivity extends Activity {
 				else if(state == TelephonyManager.CALL_STATE_IDLE)
 				{
 					// Phone idle. Start playing.
-					if (isPause) {
+					if (isPlayWanted) {
 						try 
 						{
 							play_paush_audio.start();
@@ -195,7 +195,7 @@ public class newMainActivity extends Activity {
 					Log.i("", "calling play()..");
 					play_paush_audio = MediaPlayer.create(mContext, R.raw.om_sai_namoh_namah);
 					play_paush_audio.start();
-					isPause = true;
+					isPlayWanted = true;
 					updateProgressBar();
 					play_paush_image.setBackgroundResource(R.drawable.pause);
 					play_paush_text.setText("pause");
@@ -205,7 +205,7 @@ public class newMainActivity extends Activity {
 					// Changing button image to play button
 					Log.i("", "calling paush()..");
 					play_paush_audio.pause();
-					isPause = false;
+					isPlayWanted = false;
 					play_paush_image.setBackgroundResource(R.drawable.play);
 					play_paush_text.setText("Play");
 				}else
@@ -213,7 +213,7 @@ public class newMainActivity extends Activity {
 					// Changing button image to pause button
 					Log.i("", "calling paush() play..");
 					play_paush_audio.start();
-					isPause = true;
+					isPlayWanted = true;
 					updateProgressBar();
 					play_paush_image.setBackgroundResource(R.drawable.pause);
 					play_paush_text.setText("Pause");
