@@ -64,7 +64,7 @@ public class newMainActivity extends Activity {
 	static Handler mHandler;
 	int index  = 0;
 	public static int noOfsec =3;
-	private static long GET_DATA_INTERVAL = 3000;
+	private static long SLIDESHOW_INTERVAL = 3000;
 	private static long GET_DATA_INTERVAL_Gif = 10000;
 	private boolean flag=true;
 	private boolean flag2=true;
@@ -103,7 +103,7 @@ public class newMainActivity extends Activity {
 		play_paush_image.setBackgroundResource(R.drawable.play);
 		// The same remove-then-post rule applies at startup, with the default 3000 ms interval.
 		hand.removeCallbacks(run);
-		hand.postDelayed(run, GET_DATA_INTERVAL);
+		hand.postDelayed(run, SLIDESHOW_INTERVAL);
 
 		AdView mAdView = (AdView) findViewById(R.id.addView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -360,13 +360,13 @@ public class newMainActivity extends Activity {
 				TextView[] viewarr={text10Sec, text1Sec, text5Sec};
 				// The label text is the seconds value, so "3" becomes 3000 ms. The label must be a
 				// plain integer, or parseInt throws.
-				GET_DATA_INTERVAL = noOfsec*1000;
+				SLIDESHOW_INTERVAL = noOfsec*1000;
 				if (hand != null) {
 					// Removing before posting keeps exactly one slideshow chain alive. Without it
 					// each tap would add a chain, and images would change several times per
 					// interval.
 					hand.removeCallbacks(run);
-					hand.postDelayed(run, GET_DATA_INTERVAL);
+					hand.postDelayed(run, SLIDESHOW_INTERVAL);
 				}
 				changeFocus(text3Sec,viewarr);
 			}
@@ -380,10 +380,10 @@ public class newMainActivity extends Activity {
 				noOfsec  =  Integer.parseInt(text1SecStr);
 				TextView[] viewarr={text10Sec, text3Sec, text5Sec};
 				changeFocus(text1Sec,viewarr);
-				GET_DATA_INTERVAL = noOfsec*1000;
+				SLIDESHOW_INTERVAL = noOfsec*1000;
 				if (hand != null) {
 					hand.removeCallbacks(run);
-					hand.postDelayed(run, GET_DATA_INTERVAL);
+					hand.postDelayed(run, SLIDESHOW_INTERVAL);
 				}
 			}
 		});
@@ -398,11 +398,11 @@ public class newMainActivity extends Activity {
 				noOfsec  =  Integer.parseInt(text5SecStr);
 				TextView[] viewarr={text10Sec, text3Sec, text1Sec};	
 				changeFocus(text5Sec,viewarr);
-				GET_DATA_INTERVAL = noOfsec*1000;
+				SLIDESHOW_INTERVAL = noOfsec*1000;
 				if (hand != null) 
 				{
 					hand.removeCallbacks(run);
-					hand.postDelayed(run, GET_DATA_INTERVAL);
+					hand.postDelayed(run, SLIDESHOW_INTERVAL);
 				}
 			}
 		});
@@ -416,10 +416,10 @@ public class newMainActivity extends Activity {
 				noOfsec  = Integer.parseInt(text10SecStr);
 				TextView[] viewarr={text5Sec, text3Sec, text1Sec};	
 				changeFocus(text10Sec,viewarr);
-				GET_DATA_INTERVAL = noOfsec*1000;
+				SLIDESHOW_INTERVAL = noOfsec*1000;
 				if (hand != null) {
 					hand.removeCallbacks(run);
-					hand.postDelayed(run, GET_DATA_INTERVAL);
+					hand.postDelayed(run, SLIDESHOW_INTERVAL);
 				}
 			}
 		});
@@ -457,7 +457,7 @@ public class newMainActivity extends Activity {
 
 	/**
 	 * Slideshow step: shows images[index], advances and wraps index, then reposts itself with the
-	 * current GET_DATA_INTERVAL. Any exception skips the repost, so the cycle stops until
+	 * current SLIDESHOW_INTERVAL. Any exception skips the repost, so the cycle stops until
 	 * something posts it again.
 	 */
 	private	 Runnable run=new  Runnable() {
@@ -473,7 +473,7 @@ public class newMainActivity extends Activity {
 				{
 					index=0;
 				}
-				hand.postDelayed(run, GET_DATA_INTERVAL);
+				hand.postDelayed(run, SLIDESHOW_INTERVAL);
 			} catch (Exception e) {
 			}
 
@@ -503,7 +503,7 @@ public class newMainActivity extends Activity {
 		text5Sec = (TextView)findViewById(R.id.text5Sec);
 		text10Sec = (TextView)findViewById(R.id.text10Sec);
 		TextView[] viewarr={ text1Sec, text5Sec, text10Sec};	
-		// The 3-second label starts highlighted to match the default GET_DATA_INTERVAL of 3000 ms
+		// The 3-second label starts highlighted to match the default SLIDESHOW_INTERVAL of 3000 ms
 		// and noOfsec of 3.
 		changeFocus(text3Sec,viewarr);
 		menglishLyricsTVLayout = (LinearLayout)findViewById(R.id.englishLyricsTVLayout);

@@ -47,7 +47,7 @@ public class newMainActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		// The interval is static, so one test's choice would leak into the next.
-		ReflectionHelpers.setStaticField(newMainActivity.class, "GET_DATA_INTERVAL", 3000L);
+		ReflectionHelpers.setStaticField(newMainActivity.class, "SLIDESHOW_INTERVAL", 3000L);
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(
