@@ -66,7 +66,7 @@ public class newMainActivity extends Activity {
 	public static int noOfsec =3;
 	private static long SLIDESHOW_INTERVAL = 3000;
 	private static long GET_DATA_INTERVAL_Gif = 10000;
-	private boolean flag=true;
+	private boolean isFlowerHidden=true;
 	private boolean flag2=true;
 	private RelativeLayout flowerAnimation;
 	private RelativeLayout maddLayout;
@@ -236,14 +236,14 @@ public class newMainActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// Each tap alternates between loading the flower animation and clearing it.
-				if(flag)
+				if(isFlowerHidden)
 				{
 					Ion.with(mContext).load("android.resource://com.elvozo.omsainamonamah/" + R.drawable.flower_gif).withBitmap().intoImageView(mgod_images_flowergif);
-					flag=false;
+					isFlowerHidden=false;
 				}else
 				{
 					mgod_images_flowergif.setImageDrawable(null);
-					flag=true;
+					isFlowerHidden=true;
 				}
 
 			}
